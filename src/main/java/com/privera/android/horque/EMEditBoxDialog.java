@@ -210,8 +210,6 @@ public class EMEditBoxDialog extends Dialog
 			mInputModeContraints |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}
 
-		mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
-
 		// Setup Input Flag
 		switch(mInputFlag)
 		{
@@ -235,6 +233,8 @@ public class EMEditBoxDialog extends Dialog
 				
 				break;
 		}
+
+		mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
 
 		// Setup keyboard return type
 		switch(mReturnType)
