@@ -32,7 +32,7 @@ awk '/static final class/ { type = $5 }
        sub(/;/, "", $6); print "com.privera.android.horque:" type "/" $4 " = " $6 }' \
   src/main/java/com/privera/android/horque/R.java > "$t/res/stable-ids.txt"
 aapt2 compile --dir src/main/res -o "$t/res/app.zip"
-aapt2 link -I "$framework" --manifest src/main/AndroidManifest.xml -o "$t/resources.apk" \
+aapt2 link -I "$framework" --manifest src/main/AndroidManifest.xml -A src/main/assets -o "$t/resources.apk" \
   --auto-add-overlay --non-final-ids --stable-ids "$t/res/stable-ids.txt" \
   --java "$t/generated-sources/aapt" --custom-package "${packages[0]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]:1}")" "${libs[@]}" -R "$t/res/app.zip"

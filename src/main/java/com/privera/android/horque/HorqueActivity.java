@@ -324,7 +324,10 @@ public class HorqueActivity extends HorqueSKUActivity {
 
 	@Override
 	public void RequestPermissions(String[] permission, int requestCode) {
-		ActivityCompat.requestPermissions(this, permission, requestCode);
+		// Android refuses an empty request; HorqueSKUActivity makes one at start when it needs none.
+		if (permission.length > 0) {
+			ActivityCompat.requestPermissions(this, permission, requestCode);
+		}
 	}
 
 	@Override
