@@ -16,7 +16,6 @@ import com.privera.android.horque.NativeBindings;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,13 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ShadowNativeBindings {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger orderCount = new AtomicInteger();
-    private static String teamId = UUID.randomUUID().toString().substring(0, 8);
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
-        teamId = UUID.randomUUID().toString().substring(0, 8);
-    }
+    private static final String teamId = UUID.randomUUID().toString().substring(0, 8);
 
     private static void take(String call, Object... args) {
         String line = args.length == 0 ? call : call + " " + Arrays.deepToString(args).replaceAll("^\\[|\\]$", "");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ public abstract class GameTest {
     protected final List<String> engine = ShadowNativeBindings.calls;
     protected ActivityController<HorqueActivity> game;
     protected HorqueActivity activity;
+
+    @Before
+    public void clearEngine() {
+        engine.clear();
+    }
 
     protected void startGame() {
         game = Robolectric.buildActivity(HorqueActivity.class).setup();
