@@ -36,7 +36,9 @@ public class AppStartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String title = ((TextView) dialog.findViewById(R.id.main_uniform_dialog_title)).getText().toString();
         String text = ((TextView) dialog.findViewById(R.id.main_center_content)).getText().toString();
-        System.out.println("First screen: " + title + "\n" + text);
+        TextView links = dialog.findViewById(R.id.main_urltext);
+        System.out.println("First screen: " + title + "\n" + text + "\n" + links.getText());
+        assertEquals(2, links.getUrls().length);
         assertEquals(app.getString(R.string.main_protocol_title), title);
         assertEquals(app.getString(R.string.main_protocol_content), text);
     }

@@ -46,6 +46,8 @@ public class GameScreenTest extends GameTest {
                 + "OnPause, OnStop, OnRestart, OnStart, OnResume, OnPause, OnStop, OnDestroy]", engine.toString());
         assertEquals("event/1", NativeBindings.GetDeepLinkString());
         assertEquals("", NativeBindings.GetDeepLinkString());
+        assertEquals(HorqueReceiver.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryBroadcastReceivers(new Intent("com.android.vending.INSTALL_REFERRER"), 0).get(0).activityInfo.name);
     }
 
     @Test

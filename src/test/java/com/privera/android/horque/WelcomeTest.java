@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Process;
 
 import com.privera.android.horque.protocol.SharedInfoService;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
@@ -52,10 +54,13 @@ public class WelcomeTest {
         WelcomActivity declined = welcome();
         ShadowDialog.getLatestDialog().findViewById(R.id.main_base_cancelBtn).performClick();
         assertTrue(declined.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
 
         WelcomActivity backed = welcome();
         ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(backed.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(SharedInfoService.getInstance(app).getIsAgreeProtocol());
     }
 
