@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 @Implements(NativeBindings.class)
 public class ShadowNativeBindings {
@@ -31,7 +32,8 @@ public class ShadowNativeBindings {
     private static final String teamId = UUID.randomUUID().toString().substring(0, 8);
 
     private static void take(String call, Object... args) {
-        String line = args.length == 0 ? call : call + " " + Arrays.deepToString(args).replaceAll("^\\[|\\]$", "");
+        String line = args.length == 0 ? call
+                : call + " " + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", "));
         calls.add(line);
         Log.i("Engine", line);
     }
