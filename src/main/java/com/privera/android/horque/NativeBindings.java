@@ -100,7 +100,7 @@ public class NativeBindings {
 			md5 = MessageDigest.getInstance("MD5");
 			byte[] bytes = val.getBytes();
 			md5.update(bytes, 0, bytes.length);
-			String str = new BigInteger(1, md5.digest()).toString(16);
+			String str = String.format("%032x", new BigInteger(1, md5.digest()));
 			return str;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

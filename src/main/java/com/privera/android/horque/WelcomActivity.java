@@ -54,7 +54,7 @@ public class WelcomActivity extends WelcomBaseActivity {
     }
 
     private void showProtocolDialog() {
-        if (SharedInfoService.getInstance(this).getIsAgreeProtocol() || getShowUserRuleSetting() != "") {
+        if (SharedInfoService.getInstance(this).getIsAgreeProtocol() || !getShowUserRuleSetting().isEmpty()) {
             HorqueApplication.INDSTANCE.afterAgreePro();
             Intent intent = new Intent(WelcomActivity.this, HorqueActivity.class);
             startActivity(intent);

@@ -111,6 +111,7 @@ public class GameScreenTest extends GameTest {
         assertEquals("store", NativeBindings.GetChannelCode());
         assertEquals("", NativeBindings.GetLocalSetting("NO_SUCH_SETTING"));
         assertFalse(NativeBindings.IsTablet());
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", NativeBindings.GetMD5("a"));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
