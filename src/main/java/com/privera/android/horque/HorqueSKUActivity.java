@@ -264,7 +264,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 							handleGoogleLogin(googleAccount);
 						} catch (ApiException e) {
 							Log.e(QQ, "handleSignInResult:error", e);
-							NativeBindings.SendNativeMessage("GOOGLE_LOGGED_IN", false, "", "", "");
+							handleGoogleLogin(null);
 						}
 					}
 				});
