@@ -10,5 +10,5 @@ public class Consts {
     /**
      * Mutable, unlike the other constants.
      */
-    public static boolean isCopyedAssetshha = false;
+    public static boolean isAssetsCopied = false;
 }

@@ -64,7 +64,7 @@ public class EMEditBoxDialog extends Dialog
 	private final int kKeyboardReturnTypeGo 			          = 4;
 
 
-	private int mInputModeContraints;
+	private int mInputModeConstraints;
 	private int mInputFlagConstraints;
 
 
@@ -176,38 +176,38 @@ public class EMEditBoxDialog extends Dialog
 		switch(mInputMode)
 		{
 			case kEditBoxInputModeAny:
-				mInputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+				mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 
 				break;
 			case kEditBoxInputModeEmailAddr:
-				mInputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+				mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
 				break;
 			case kEditBoxInputModeNumeric:
-				mInputModeContraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
+				mInputModeConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
 
 				break;
 			case kEditBoxInputModePhoneNumber:
-				mInputModeContraints = InputType.TYPE_CLASS_PHONE;
+				mInputModeConstraints = InputType.TYPE_CLASS_PHONE;
 
 				break;
 			case kEditBoxInputModeUrl:
-				mInputModeContraints = InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_URI;
+				mInputModeConstraints = InputType.TYPE_CLASS_TEXT |  InputType.TYPE_TEXT_VARIATION_URI;
 
 				break;
 			case kEditBoxInputModeDecimal:
-				mInputModeContraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
+				mInputModeConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
 
 				break;
 			case kEditBoxInputModeSingleLine:
-				mInputModeContraints = InputType.TYPE_CLASS_TEXT;
+				mInputModeConstraints = InputType.TYPE_CLASS_TEXT;
 
 				break;
 		}
 
 		if(mIsMultiline)
 		{
-			mInputModeContraints |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+			mInputModeConstraints |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}
 
 		// Setup Input Flag
@@ -234,7 +234,7 @@ public class EMEditBoxDialog extends Dialog
 				break;
 		}
 
-		mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
+		mInputEditText.setInputType(mInputModeConstraints | mInputFlagConstraints);
 
 		// Setup keyboard return type
 		switch(mReturnType)
@@ -270,15 +270,15 @@ public class EMEditBoxDialog extends Dialog
 			public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 				for (int i = start; i < end; i++) {
-                   char speсSymbol = source.charAt(i);
-				   if (speсSymbol == '\\' ||
-                           speсSymbol == '"' ||
-                           speсSymbol == '•' ||
-                           speсSymbol == '¥' ||
-                           speсSymbol == '£' ||
-                           speсSymbol == '€' ||
-						   speсSymbol == '\n' ||
-						   speсSymbol == '\r'
+                   char symbol = source.charAt(i);
+				   if (symbol == '\\' ||
+                           symbol == '"' ||
+                           symbol == '•' ||
+                           symbol == '¥' ||
+                           symbol == '£' ||
+                           symbol == '€' ||
+						   symbol == '\n' ||
+						   symbol == '\r'
                    ) {
 		              return "";
 				   }

@@ -1,11 +1,11 @@
 package com.privera.android.horque;
 
 public class HorqueApplication extends BaseApplication {
-	public static HorqueApplication INDSTANCE;
+	public static HorqueApplication INSTANCE;
 
 	@Override
 	public void onCreate() {
-		INDSTANCE = this;
+		INSTANCE = this;
 		super.onCreate();
 	}
 }

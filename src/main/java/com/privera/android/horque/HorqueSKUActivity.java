@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class HorqueSKUActivity extends FragmentActivity {
-	private static String QQ = "qq";
+	private static String TAG = "qq";
 	private static int initSDKCount = 0;
 	private static boolean sdkChecked = false;
 
@@ -76,7 +76,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
     		else if (messageContent.equals("COMMERCE_PURCHASE")) {
     		    String product = data.getString("arg0");
 				String oid = NativeBindings.GetUUID();
-				Log.e(QQ,"dopay="+product+","+oid);
+				Log.e(TAG,"dopay="+product+","+oid);
 				mPurchaseUUID = oid;
 				mProductID = product;
 				mProductPrice = data.getString("arg1");
@@ -263,7 +263,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 							GoogleSignInAccount googleAccount = task.getResult(ApiException.class);
 							handleGoogleLogin(googleAccount);
 						} catch (ApiException e) {
-							Log.e(QQ, "handleSignInResult:error", e);
+							Log.e(TAG, "handleSignInResult:error", e);
 							handleGoogleLogin(null);
 						}
 					}
@@ -282,7 +282,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 		} else if ( account != null) {
 			refreshIdToken();
 		} else {
-			Log.e(QQ, "Login Failed");
+			Log.e(TAG, "Login Failed");
 			NativeBindings.SendNativeMessage("GOOGLE_LOGGED_IN", false, "", "", "");
 		}
 	}
@@ -316,7 +316,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Log.e(QQ,"onBackPressed");
+		Log.e(TAG,"onBackPressed");
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 
 	}
 
-	private void payFaild() {
+	private void payFailed() {
 		NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_CANCELED", mPurchaseUUID, true, false);
 		NativeBindings.SendNativeMessage("ANALYTIC_EVENT", "iab_error", "type", "billing_purchasing_error");
 	}
@@ -367,14 +367,14 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 		isPaying = true;
 		mOrderID = NativeBindings.CreateOrderID();
 
-		float pay_money = Float.valueOf(mProductPrice);
+		float payMoney = Float.valueOf(mProductPrice);
 		String linkUrl = NativeBindings.GetCurrentPrivateCode();
 		dialogFragment = null;
-		dialogFragment = new CreditDialogFragment(mOrderID,"USD",linkUrl,mProductTitle,mProductID,String.valueOf(pay_money),new CardConfirmCallBack(){
+		dialogFragment = new CreditDialogFragment(mOrderID,"USD",linkUrl,mProductTitle,mProductID,String.valueOf(payMoney),new CardConfirmCallBack(){
 			@Override
 			public void cardCallback(int code,String string) {
 
-				Log.e(QQ,string);
+				Log.e(TAG,string);
 				switch (code) {
 					case 0:
 						paySuccess(mOrderID);
@@ -391,7 +391,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 						Toast.makeText(HorqueSKUActivity.this,"error:"+string,Toast.LENGTH_LONG).show();
 						break;
 					case 3:
-						Log.e(QQ,isPaying+","+(dialogFragment!=null)+","+dialogFragment.isCancelable());
+						Log.e(TAG,isPaying+","+(dialogFragment!=null)+","+dialogFragment.isCancelable());
 						if(isPaying) {
 
 							if(dialogFragment!=null&&dialogFragment.isCancelable()) {
@@ -418,7 +418,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 		try {
 			NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_BUFA", orderID, productID,"");
 		}catch(Exception e) {
-			Log.e(QQ,"bufaProduct"+e.toString());
+			Log.e(TAG,"bufaProduct"+e.toString());
 		}
     }
 

@@ -19,7 +19,7 @@ public class WelcomActivity extends WelcomBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Cleared before StaticInit and set again only after the asset copy returns. Readers can
         // tell whether the copy has finished.
-        Consts.isCopyedAssetshha = false;
+        Consts.isAssetsCopied = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
         StaticInit();
@@ -50,12 +50,12 @@ public class WelcomActivity extends WelcomBaseActivity {
         }
         Utils.copyAssetsFileToPhone(this);
 
-        Consts.isCopyedAssetshha = true;
+        Consts.isAssetsCopied = true;
     }
 
     private void showProtocolDialog() {
         if (SharedInfoService.getInstance(this).getIsAgreeProtocol() || !getShowUserRuleSetting().isEmpty()) {
-            HorqueApplication.INDSTANCE.afterAgreePro();
+            HorqueApplication.INSTANCE.afterAgreePro();
             Intent intent = new Intent(WelcomActivity.this, HorqueActivity.class);
             startActivity(intent);
             finish();
@@ -70,26 +70,26 @@ public class WelcomActivity extends WelcomBaseActivity {
      */
     public String getShowUserRuleSetting()
     {
-        String gaduName="";
+        String showUserRule="";
         try {
             String pkgName = getPackageName();
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            String gaduname = appInfo.metaData.getString("DOTSHOWUSERRULE");
-            if(gaduname !=null) {
-                gaduName = gaduname;
+            String value = appInfo.metaData.getString("DOTSHOWUSERRULE");
+            if(value !=null) {
+                showUserRule = value;
             }
         }catch(Exception e)
         {
             e.printStackTrace();
         }
-        return gaduName;
+        return showUserRule;
     }
 
-    private ProtocolDialog.ProtocalDialogCallback dialogCallback = new ProtocolDialog.ProtocalDialogCallback() {
+    private ProtocolDialog.ProtocolDialogCallback dialogCallback = new ProtocolDialog.ProtocolDialogCallback() {
         @Override
         public void okCallback(boolean agreePro) {
             // Same steps as the skip path: afterAgreePro runs before the game activity starts.
-            HorqueApplication.INDSTANCE.afterAgreePro();
+            HorqueApplication.INSTANCE.afterAgreePro();
             Intent intent = new Intent(WelcomActivity.this, HorqueActivity.class);
             startActivity(intent);
             finish();

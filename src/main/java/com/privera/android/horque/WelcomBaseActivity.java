@@ -17,7 +17,7 @@ public class WelcomBaseActivity extends FragmentActivity {
     {
 
 
-        CreditDialogFragment creditDialogFragmentV = new CreditDialogFragment("aaa",
+        CreditDialogFragment creditDialogFragment = new CreditDialogFragment("aaa",
                 "RUB",
                 "aaa",
                 "a",
@@ -32,8 +32,8 @@ public class WelcomBaseActivity extends FragmentActivity {
                 });
         // setCancelable(false) blocks back-press dismissal of the payment dialog. The callback
         // only logs the returned order ID.
-        creditDialogFragmentV.show(this.getSupportFragmentManager(), "creditDialog");
-        creditDialogFragmentV.setCancelable(false);
+        creditDialogFragment.show(this.getSupportFragmentManager(), "creditDialog");
+        creditDialogFragment.setCancelable(false);
 
     }
 }

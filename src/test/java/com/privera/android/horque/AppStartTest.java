@@ -24,7 +24,7 @@ public class AppStartTest {
     @Test
     public void launcherShowsTheUserAgreement() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertSame(app, HorqueApplication.INDSTANCE);
+        assertSame(app, HorqueApplication.INSTANCE);
         assertTrue(ShadowLog.getLogsForTag("MyTracker").stream()
                 .anyMatch(log -> log.msg.startsWith("initTracker key=YOUR_MYTRACKER_SDK_KEY")));
 

@@ -84,6 +84,6 @@ public class WelcomeTest {
         welcome();
         assertEquals(app.getExternalFilesDir(null).getAbsolutePath(), NativeBindings.externalDir);
         assertTrue(new File(NativeBindings.externalDir, "data/placeholder.txt").isFile());
-        assertTrue(Consts.isCopyedAssetshha);
+        assertTrue(Consts.isAssetsCopied);
     }
 }

@@ -24,17 +24,17 @@ public class ProtocolBaseDialog extends Dialog {
 
     private static final String TAG = "ProtocolBaseDialog";
     //用户协议内容的左右间距
-    private final static int centerLaoutLeftMarging = 20;
-    private final static int centerLaoutRightMarging = 20;
-    private final static int centerLaoutBottomMarging = 1;
-    private final static int centerLaoutTopMarging = 2;
+    private final static int centerLayoutLeftMargin = 20;
+    private final static int centerLayoutRightMargin = 20;
+    private final static int centerLayoutBottomMargin = 1;
+    private final static int centerLayoutTopMargin = 2;
     private LayoutInflater inflater;
     protected Context mContext;
     private TextView titleTv;
     protected LinearLayout contentLayout;
     protected Button confirmButton;
     protected Button cancelButton;
-    private String tileContent;
+    private String titleContent;
     protected String content;
     private ICloseDlgListener iCloseDlgListener = null;
     protected BaseDialogClickListener onclickListener;
@@ -51,7 +51,7 @@ public class ProtocolBaseDialog extends Dialog {
     public ProtocolBaseDialog(Context context, String title, String content) {
         super(context, R.style.mydialog);
         this.mContext = context;
-        this.tileContent = title;
+        this.titleContent = title;
         this.content = content;
     }
 
@@ -96,7 +96,7 @@ public class ProtocolBaseDialog extends Dialog {
         //设置布局
         setContentView(view);
         titleTv = (TextView) findViewById(R.id.main_uniform_dialog_title);
-        titleTv.setText(tileContent);
+        titleTv.setText(titleContent);
         contentLayout = (LinearLayout) findViewById(R.id.main_center_layout);
         // Returning here skips the bottom bar, the button listeners and the content view. The
         // buttons then stay null and do nothing.
@@ -110,8 +110,8 @@ public class ProtocolBaseDialog extends Dialog {
         params.weight = 50;
         // Margins are given in dp and converted per call. At density 2.0, 20dp becomes 40px; the
         // int cast truncates fractions.
-        params.setMargins((int) UiHelper.dp2px(mContext, centerLaoutLeftMarging), (int) UiHelper.dp2px(mContext, centerLaoutTopMarging),
-                (int) UiHelper.dp2px(mContext, centerLaoutRightMarging), (int) UiHelper.dp2px(mContext, centerLaoutBottomMarging));
+        params.setMargins((int) UiHelper.dp2px(mContext, centerLayoutLeftMargin), (int) UiHelper.dp2px(mContext, centerLayoutTopMargin),
+                (int) UiHelper.dp2px(mContext, centerLayoutRightMargin), (int) UiHelper.dp2px(mContext, centerLayoutBottomMargin));
         contentLayout.setLayoutParams(params);
         //2根据baseView的大小设置比例
         View bottomView = inflater.inflate(R.layout.main_protocol_base_dialog_bottom, null);

@@ -11,9 +11,9 @@ import com.privera.android.horque.R;
  */
 public class ProtocolDialog extends ProtocolBaseDialog {
     private final View contentView;
-    private ProtocalDialogCallback callback;
+    private ProtocolDialogCallback callback;
 
-    public interface ProtocalDialogCallback {
+    public interface ProtocolDialogCallback {
         void okCallback(boolean agreePro);
 
         void cancelCallback();
@@ -40,7 +40,7 @@ public class ProtocolDialog extends ProtocolBaseDialog {
         });
     }
 
-    public void setCallback(ProtocalDialogCallback callback) {
+    public void setCallback(ProtocolDialogCallback callback) {
         this.callback = callback;
     }
 

@@ -1,6 +1,6 @@
 package com.privera.android.horque;
 
-public final class LLL {
+public final class Logger {
 	public static void d(final String msg) {
 	}
 
