@@ -134,7 +134,7 @@ public class EMEditBoxDialog extends Dialog
 
 		LinearLayout.LayoutParams completeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		Button completeButton = new Button((getContext()));
+		Button completeButton = new Button(getContext());
 		completeButton.setText("Подтвердить");
 		completeButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -153,8 +153,7 @@ public class EMEditBoxDialog extends Dialog
 		editTextLayout.addView(completeButton, completeParams);
 
 		RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, pinning the input row to the bottom.
-		relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layout.addView(editTextLayout, relLayoutParams);
 
 		setContentView(layout, containerLayoutParams);
@@ -315,7 +314,7 @@ public class EMEditBoxDialog extends Dialog
 			{
 				// Returns false only for IME_NULL without a key-down event; Enter's key-down and
 				// every IME action complete the entry.
-				if(actionId == EditorInfo.IME_NULL && (actionId != EditorInfo.IME_NULL || event == null || event.getAction() != KeyEvent.ACTION_DOWN))
+				if(actionId == EditorInfo.IME_NULL && (event == null || event.getAction() != KeyEvent.ACTION_DOWN))
 				{
 					return false;
 				}

@@ -369,7 +369,6 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 
 		float payMoney = Float.valueOf(mProductPrice);
 		String linkUrl = NativeBindings.GetCurrentPrivateCode();
-		dialogFragment = null;
 		dialogFragment = new CreditDialogFragment(mOrderID,"USD",linkUrl,mProductTitle,mProductID,String.valueOf(payMoney),new CardConfirmCallBack(){
 			@Override
 			public void cardCallback(int code,String string) {

@@ -100,8 +100,7 @@ public class NativeBindings {
 			md5 = MessageDigest.getInstance("MD5");
 			byte[] bytes = val.getBytes();
 			md5.update(bytes, 0, bytes.length);
-			String str = String.format("%032x", new BigInteger(1, md5.digest()));
-			return str;
+			return String.format("%032x", new BigInteger(1, md5.digest()));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +210,7 @@ public class NativeBindings {
 			 return activity.GetAvailableMemory();
 		 }
 		 
-		 return 0l;
+		 return 0L;
 	 }
 	 
 	 public static Long GetAllocatedMemory() {
@@ -220,14 +219,13 @@ public class NativeBindings {
 			 return activity.GetAllocatedMemory();
 		 }
 		 
-		 return 0l;
+		 return 0L;
 	 }
 	 
 	 public synchronized static String GetTimeZoneAbbreviation() {
 		 TimeZone local = TimeZone.getDefault();
 		 if (local != null) {
-			 String tzString = local.getDisplayName(true, TimeZone.SHORT);
-			 return tzString;
+			 return local.getDisplayName(true, TimeZone.SHORT);
 		 }
 		 return "";
 	 }

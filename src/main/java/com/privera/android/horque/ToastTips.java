@@ -26,8 +26,7 @@ public class ToastTips {
 
     public void show(String message) {
         Log.d(TAG, message);
-        ToastUtils util = ToastUtils.getInstance();
-        util.toast(message);
+        ToastUtils.getInstance().toast(message);
     }
 
     private static ToastTips instance = new ToastTips();
@@ -143,9 +142,8 @@ public class ToastTips {
             private View view;
 
             public Builder duration(int duration) {
-                // Only 0 and 1 (Toast.LENGTH_SHORT and LENGTH_LONG) are accepted. Any other value
-                // keeps the current duration.
-                if (duration == 0 || duration == 1) {
+                // Any other value keeps the current duration.
+                if (duration == Toast.LENGTH_SHORT || duration == Toast.LENGTH_LONG) {
                     this.duration = duration;
                 }
 

@@ -95,9 +95,9 @@ public class ProtocolBaseDialog extends Dialog {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.main_dialog_protocol, null);
         //设置布局
         setContentView(view);
-        titleTv = (TextView) findViewById(R.id.main_uniform_dialog_title);
+        titleTv = findViewById(R.id.main_uniform_dialog_title);
         titleTv.setText(titleContent);
-        contentLayout = (LinearLayout) findViewById(R.id.main_center_layout);
+        contentLayout = findViewById(R.id.main_center_layout);
         // Returning here skips the bottom bar, the button listeners and the content view. The
         // buttons then stay null and do nothing.
         if (contentLayout == null) {
@@ -124,10 +124,10 @@ public class ProtocolBaseDialog extends Dialog {
         bottomView.setLayoutParams(bottomParams);
         // Appended after the inflated children, so the bar always sits last.
         view.addView(bottomView);
-        confirmButton = (Button) view.findViewById(R.id.main_base_okBtn);
-        cancelButton = (Button) view.findViewById(R.id.main_base_cancelBtn);
+        confirmButton = view.findViewById(R.id.main_base_okBtn);
+        cancelButton = view.findViewById(R.id.main_base_cancelBtn);
         if (GetRulesLinkEnable(mContext)) {
-            TextView urlText = (TextView) view.findViewById(R.id.main_urltext);
+            TextView urlText = view.findViewById(R.id.main_urltext);
             String htmlUrlStr = "阅读完整的：\n<a href='http://notice.example/ksAc_mob/web/notice/notice_content1.html'>《用户协议》</a>和<a href='http://notice.example/ksAc_mob/web/notice/notice_content10.html'>《产品隐私说明》</a>了解详细内容";
             urlText.setText(Html.fromHtml(htmlUrlStr));
             //使文本中的链接可以点击
@@ -169,7 +169,7 @@ public class ProtocolBaseDialog extends Dialog {
     protected void addContentView() {
         // Inflating with a null root drops the layout_* attributes of the XML root.
         View contentView = inflater.inflate(R.layout.main_protocol_dialog_content, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.main_center_content);
+        TextView textView = contentView.findViewById(R.id.main_center_content);
         textView.setText(content);
         textView.setPadding(0, 0, 0, (int) UiHelper.dp2px(mContext, 12));
         if (contentAlpha >= 0) {
