@@ -142,7 +142,7 @@ public class ToastTips {
             private View view;
 
             public Builder duration(int duration) {
-                // Any other value keeps the current duration.
+                // A value other than the two Toast lengths keeps the current duration.
                 if (duration == Toast.LENGTH_SHORT || duration == Toast.LENGTH_LONG) {
                     this.duration = duration;
                 }
